@@ -107,10 +107,12 @@ public class PCGManager {
     public void generate(Path folder) {
         for (ModuleMode mode : new ArrayList<>(generateList)) {
             String file = mode.getModuleName().toLowerCase();
+            Configuration templates = new Configuration(Configuration.VERSION_2_3_34);
+            templates.setClassForTemplateLoading(mode.getClass(), "/");
             try {
                 Files.createDirectories(folder);
-                render(mode, mode.getCTemplate(), folder.resolve(file + ".c"));
-                render(mode, mode.getHTemplate(), folder.resolve(file + ".h"));
+                render(templates, mode, mode.getCTemplate(), folder.resolve(file + ".c"));
+                render(templates, mode, mode.getHTemplate(), folder.resolve(file + ".h"));
                 mode.codeGenerationSuccessful();
             } catch (IOException | TemplateException e) {
                 System.err.println("Code generation failed for " + mode.getModuleName() + ": " + e.getMessage());
@@ -119,11 +121,9 @@ public class PCGManager {
         }
     }
 
-    private void render(ModuleMode mode, String template, Path file) throws IOException, TemplateException {
-        Configuration configuration = new Configuration(Configuration.VERSION_2_3_34);
-        configuration.setClassForTemplateLoading(mode.getClass(), "/");
+    private void render(Configuration templates, ModuleMode mode, String template, Path file) throws IOException, TemplateException {
         try (Writer out = Files.newBufferedWriter(file)) {
-            configuration.getTemplate(template).process(mode.getDataModel(), out);
+            templates.getTemplate(template).process(mode.getDataModel(), out);
         }
     }
 }
