@@ -40,6 +40,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
     public boolean vrefp = false;        //no VRef+ element in fvr source
     public boolean range = false;        //no range element in fvr source
     public boolean cmpDependency = false;//check comparators for dependency
+    private int usingModules = 0;        //comparators using the reference
     Pin outputPin;
     
     public Cmp_vref_ctrlv2DefaultMode(Module moduleBase) {
@@ -93,14 +94,14 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         Initializer initializer = model.getSelectedInitializer();
         int selectedInitializerIndex = model.getSelectedInitializerIndex();
         // Non-short-circuit '&' is used, but every operand is a plain boolean, so the result
-        // matches '&&'. Only the case where none of the three settings exist and the case where
-        // all three exist reach the viewer. Any mixed case shows nothing.
+        // matches '&&'. When any of the three settings exist, the full form is shown; the viewer
+        // hides the controls of the missing ones.
         if (!bgv & !vrefp & !range) {
             viewer.displayCurrentInitializerSettings(selectedInitializerIndex, initializer.getOptionByAlias(CVR_ENABLE),
                     initializer.getOptionByAlias(CVR_OUTPUT_ENABLE), initializer.getOptionByAlias(CVR_SOURCE),
                     initializer.getOptionByAlias(CVR_VALUE));
         } else {
-            if (bgv & vrefp & range) {
+            if (bgv | vrefp | range) {
             viewer.displayCurrentInitializerSettings(selectedInitializerIndex, initializer.getOptionByAlias(CVR_ENABLE),
                     initializer.getOptionByAlias(CVR_OUTPUT_ENABLE), initializer.getOptionByAlias(CVR_SOURCE),
                     initializer.getOptionByAlias(CVR_VALUE), initializer.getOptionByAlias(CVR_RANGE), initializer.getOptionByAlias(BANDGAP_VOLTAGE),
@@ -125,12 +126,11 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         if (data.containsSettingByAlias(CVREF_SELECTION)) { vrefp = true; }
         if (data.containsSettingByAlias(CVR_RANGE)) { range = true; }
         // Same two-case split as in displayCurrentInitializerSettings; the viewer constructor
-        // chosen here must match the overload used there. With a mixed set of bgv, vrefp and range
-        // no viewer is built on a first call, and the viewer.setName call below then throws.
+        // chosen here must match the overload used there.
         if (!bgv & !vrefp & !range) {
           viewer = new Cmp_vref_ctrlv2DefaultModeViewer(model.getInitializers(), bgv, vrefp, range, data.getSettingByAlias(CVR_SOURCE));
         } else {
-            if (bgv & vrefp & range) {
+            if (bgv | vrefp | range) {
             viewer = new Cmp_vref_ctrlv2DefaultModeViewer(model.getInitializers(), bgv, vrefp, range, data.getSettingByAlias(CVR_SOURCE),
                                    data.getSettingByAlias(CVR_RANGE), data.getSettingByAlias(BANDGAP_VOLTAGE), data.getSettingByAlias(CVREF_SELECTION),cmpDependency);
             }
@@ -218,16 +218,12 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         }
         Iterator<ReloadModuleData.ReloadedPin> resources = data.getReloadedPinsIterator();
         while (resources.hasNext()) {
-            // Each reloaded pin is requested back for this module and set as a digital input with
-            // its starting value false and weak pull-up off. outputPin is not set from here.
+            // Each reloaded pin is requested back for this module and set up again as its CVREF
+            // output, so enableMode keeps it and the saved CVROE options stand.
             ReloadModuleData.Resource pinName = (ReloadModuleData.Resource) resources.next();
             Pin pin = PCGManager.getManager().requestPin(pinName.getName(), moduleBase);
-            pin.setDigital(true);
-            pin.setDirection(Pin.INPUT);
-            pin.setStartingValue(false);
-            if (pin.getHasWPU()) {
-                pin.setWpuEnable(false);
-            }
+            setPin("CVREF", pin);
+            outputPin = pin;
         }
 
         return null;
@@ -315,14 +311,13 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
     }
 
     /**
-     * cmpDependency records only the most recent add or remove event, not a count of using
-     * modules.
+     * cmpDependency stays true while any using module, such as a comparator, is left.
      */
     protected void usingModulesChanged(ModuleEvent e) {
         if (e.getPropertyName().equalsIgnoreCase("addedUsingModule")) {
-            cmpDependency = true;
+            cmpDependency = ++usingModules > 0;
         } else if (e.getPropertyName().equalsIgnoreCase("removedUsingModule")) {
-            cmpDependency = false;
+            cmpDependency = --usingModules > 0;
         }
         displayCurrentInitializerSettings();
     }

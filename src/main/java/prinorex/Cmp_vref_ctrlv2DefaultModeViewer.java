@@ -30,8 +30,9 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
     
     
     /**
-     * This form is for variants that have range, band gap and reference-select settings. The three
-     * extra combo boxes get models here, after commonInitialization has created them.
+     * This form is for variants that have any of the range, band gap and reference-select
+     * settings; the boxes of missing ones stay hidden. The three extra combo boxes get models
+     * here, after commonInitialization has created them.
      */
     public Cmp_vref_ctrlv2DefaultModeViewer(List<Initializer> initializers, boolean bgv, boolean vrefp, boolean range, Setting cvrsource, Setting cvrrange, Setting bgvolt, Setting cvrefp, boolean cmpd) {
         
@@ -390,12 +391,10 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
         
         cvrSource.setSelectedItem(cvrsrc);
         
-        // strip a hex prefix before selecting the CVR value
+        // convert a hex CVR value to its decimal entry before selecting it
         if(cvrval.contains("x")) {
-            // This drops the first two characters, so "0x1F" becomes "1F". Any value containing an
-            // "x" anywhere is cut the same way. The result is then selected as is, and a hex
-            // remainder like "1F" does not match the decimal entries.
-            cvrval = cvrval.substring(2);
+            // This drops the first two characters and reads the rest as hex, so "0x1F" becomes "31".
+            cvrval = String.valueOf(Integer.parseInt(cvrval.substring(2), 16));
         }
         cvrValue.setSelectedItem(cvrval);
         // This is the value the CVR handler restores after bad input. It is recorded only here,

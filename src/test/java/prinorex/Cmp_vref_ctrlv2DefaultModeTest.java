@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.microchip.mplab.modules.pcg.core.Module;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.Initializer;
+import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Pin;
+import com.microchip.mplab.modules.pcg.core.elements.Register;
+import com.microchip.mplab.modules.pcg.core.elements.Setting;
 import com.microchip.mplab.modules.pcg.core.models.DefaultModuleModel;
 
 import host.CvrExample;
@@ -38,8 +41,12 @@ class Cmp_vref_ctrlv2DefaultModeTest {
 
     /** Starts the mode on a new device as the example does, reloading dir/cvr.properties if it exists. */
     private void start(boolean extended) throws Exception {
+        start(CvrExample.cvrModuleData(extended));
+    }
+
+    private void start(ModuleData data) throws Exception {
         manager.setDevice(cvrefPin);
-        module = new Module("CVR", CvrExample.cvrModuleData(extended));
+        module = new Module("CVR", data);
         mode = (Cmp_vref_ctrlv2DefaultMode) CvrExample.startMode(module, dir.resolve("cvr.properties"));
     }
 
@@ -77,6 +84,16 @@ class Cmp_vref_ctrlv2DefaultModeTest {
         assertEquals(extended, this.<JComboBox<?>>control("cvrRange").isVisible());
         assertEquals(extended, this.<JComboBox<?>>control("bandgapVoltage").isVisible());
         assertEquals(extended, this.<JComboBox<?>>control("cvrefSel").isVisible());
+    }
+
+    @Test
+    void deviceWithOnlyTheRangeSettingShowsAndStoresIt() throws Exception {
+        start(new ModuleData(new Register("CVRCON", new Setting("CVR", 0, "0", "1"), new Setting("CVRR", 11, "low", "high"))));
+        JComboBox<?> range = control("cvrRange");
+        assertTrue(range.isVisible());
+        assertFalse(this.<JComboBox<?>>control("bandgapVoltage").isVisible() || this.<JComboBox<?>>control("cvrefSel").isVisible());
+        range.setSelectedItem("high");
+        assertEquals("high", option("CVRR"));
     }
 
     @Test
@@ -179,9 +196,11 @@ class Cmp_vref_ctrlv2DefaultModeTest {
     @Test
     void savedConfigurationReloadsIntoANewMode() throws Exception {
         start(true);
+        this.<JCheckBox>control("cvrOutputEnable").doClick();
         this.<JComboBox<?>>control("cvrValue").setSelectedItem("12");
         mode.getViewer().fireViewerEvent("action", "initializerComment", "first");
         mode.getViewer().fireViewerEvent("action", "addInitializer", null);
+        this.<JCheckBox>control("cvrOutputEnable").doClick();
         this.<JComboBox<?>>control("cvrRange").setSelectedIndex(1);
         mode.getViewer().fireViewerEvent("action", "initializerNameChanged", "Second");
         mode.getSaveConfiguration().save(dir.resolve("cvr.properties"), manager.getPins(module));
@@ -192,10 +211,20 @@ class Cmp_vref_ctrlv2DefaultModeTest {
         assertEquals("first", model().getSelectedInitializer().getComment());
         assertEquals("12", option("CVR"));
         assertEquals("12", this.<JComboBox<?>>control("cvrValue").getSelectedItem());
+        assertEquals("disabled", option("CVROE"));
         model().setSelectedInitializer(1);
         assertEquals("0 to 0.625 CVRSRC", option("CVRR"));
         assertEquals("0", option("CVR"));
+        assertEquals("enabled", option("CVROE"));
         assertEquals(List.of(cvrefPin), manager.getPins(module));
+    }
+
+    @Test
+    void hexCvrValueReloadsAsItsDecimalEntry() throws Exception {
+        Files.writeString(dir.resolve("cvr.properties"), "initializer.0.name=Initialize\ninitializer.0.comment=\ninitializer.0.option.CVR=0x1F\n");
+        start(false);
+        assertEquals("31", this.<JComboBox<?>>control("cvrValue").getSelectedItem());
+        assertEquals("31", option("CVR"));
     }
 
     @Test

@@ -7,7 +7,8 @@ import javax.swing.DefaultComboBoxModel;
 
 public class SettingComboBoxModel extends DefaultComboBoxModel<String> {
 
+    /** Empty when the module data has no such setting. */
     public SettingComboBoxModel(Setting setting) {
-        super(setting.getOptions().toArray(new String[0]));
+        super(setting == null ? new String[0] : setting.getOptions().toArray(new String[0]));
     }
 }
