@@ -101,12 +101,10 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
                     initializer.getOptionByAlias(CVR_OUTPUT_ENABLE), initializer.getOptionByAlias(CVR_SOURCE),
                     initializer.getOptionByAlias(CVR_VALUE));
         } else {
-            if (bgv | vrefp | range) {
             viewer.displayCurrentInitializerSettings(selectedInitializerIndex, initializer.getOptionByAlias(CVR_ENABLE),
                     initializer.getOptionByAlias(CVR_OUTPUT_ENABLE), initializer.getOptionByAlias(CVR_SOURCE),
                     initializer.getOptionByAlias(CVR_VALUE), initializer.getOptionByAlias(CVR_RANGE), initializer.getOptionByAlias(BANDGAP_VOLTAGE),
                     initializer.getOptionByAlias(CVREF_SELECTION),cmpDependency);
-            }
         }        	
     }
 
@@ -130,10 +128,8 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         if (!bgv & !vrefp & !range) {
           viewer = new Cmp_vref_ctrlv2DefaultModeViewer(model.getInitializers(), bgv, vrefp, range, data.getSettingByAlias(CVR_SOURCE));
         } else {
-            if (bgv | vrefp | range) {
             viewer = new Cmp_vref_ctrlv2DefaultModeViewer(model.getInitializers(), bgv, vrefp, range, data.getSettingByAlias(CVR_SOURCE),
                                    data.getSettingByAlias(CVR_RANGE), data.getSettingByAlias(BANDGAP_VOLTAGE), data.getSettingByAlias(CVREF_SELECTION),cmpDependency);
-            }
         }
         viewer.setName(getModuleName());
         viewer.addViewerListener(this);
