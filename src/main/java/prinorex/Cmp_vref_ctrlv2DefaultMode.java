@@ -216,8 +216,8 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         while (resources.hasNext()) {
             // Each reloaded pin is requested back for this module and set up again as its CVREF
             // output, so enableMode keeps it and the saved CVROE options stand.
-            ReloadModuleData.Resource pinName = (ReloadModuleData.Resource) resources.next();
-            Pin pin = PCGManager.getManager().requestPin(pinName.getName(), moduleBase);
+            ReloadModuleData.Resource reloadedPin = resources.next();
+            Pin pin = PCGManager.getManager().requestPin(reloadedPin.getName(), moduleBase);
             setPin("CVREF", pin);
             outputPin = pin;
         }
