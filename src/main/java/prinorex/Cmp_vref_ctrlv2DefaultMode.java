@@ -250,14 +250,12 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
             } else if (property.equals(CVR_OUTPUT_ENABLE)) {
                 String option = ve.getValue().toString();
                 if (option.equals("enabled")) {
-                    String pinName = "CVREF";
                     // Requests the pin only if none is held yet. The returned value replaces
                     // outputPin, so a failed request leaves it null while CVROE is still stored as
                     // "enabled".
-                    outputPin = handlePin(outputPin, pinName, true);
+                    outputPin = handlePin(outputPin, "CVREF", true);
                 } else {
-                    String pinName = "CVREF";
-                    outputPin = handlePin(outputPin, pinName, false);
+                    outputPin = handlePin(outputPin, "CVREF", false);
                 }
                 // Updated after the pin is handled, so the stored option is written even when the
                 // pin request fails.
