@@ -61,7 +61,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         if (pin.isAlso("CVREF")) {
             outputPin = pin;
             setPin("CVREF", pin);
-            model.updateSelectedInitializer("CVROE", "enabled");
+            model.updateSelectedInitializer(CVR_OUTPUT_ENABLE, "enabled");
             displayCurrentInitializerSettings();
         }
         return null;
@@ -73,7 +73,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
     public void pinDeallocated(Pin pin) {
         if (pin.isAlso("CVREF")) {
             outputPin = null;
-            model.updateSelectedInitializer("CVROE", "disabled");
+            model.updateSelectedInitializer(CVR_OUTPUT_ENABLE, "disabled");
             displayCurrentInitializerSettings();
         }
     }
