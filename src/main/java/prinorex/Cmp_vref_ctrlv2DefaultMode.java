@@ -93,10 +93,9 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
     private void displayCurrentInitializerSettings() {
         Initializer initializer = model.getSelectedInitializer();
         int selectedInitializerIndex = model.getSelectedInitializerIndex();
-        // Non-short-circuit '&' is used, but every operand is a plain boolean, so the result
-        // matches '&&'. When any of the three settings exist, the full form is shown; the viewer
-        // hides the controls of the missing ones.
-        if (!bgv & !vrefp & !range) {
+        // When any of the three settings exist, the full form is shown; the viewer hides the
+        // controls of the missing ones.
+        if (!bgv && !vrefp && !range) {
             viewer.displayCurrentInitializerSettings(selectedInitializerIndex, initializer.getOptionByAlias(CVR_ENABLE),
                     initializer.getOptionByAlias(CVR_OUTPUT_ENABLE), initializer.getOptionByAlias(CVR_SOURCE),
                     initializer.getOptionByAlias(CVR_VALUE));
@@ -125,7 +124,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         if (data.containsSettingByAlias(CVR_RANGE)) { range = true; }
         // Same two-case split as in displayCurrentInitializerSettings; the viewer constructor
         // chosen here must match the overload used there.
-        if (!bgv & !vrefp & !range) {
+        if (!bgv && !vrefp && !range) {
           viewer = new Cmp_vref_ctrlv2DefaultModeViewer(model.getInitializers(), bgv, vrefp, range, data.getSettingByAlias(CVR_SOURCE));
         } else {
             viewer = new Cmp_vref_ctrlv2DefaultModeViewer(model.getInitializers(), bgv, vrefp, range, data.getSettingByAlias(CVR_SOURCE),
